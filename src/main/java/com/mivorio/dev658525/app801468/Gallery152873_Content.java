@@ -1,0 +1,710 @@
+package com.mivorio.dev658525.app801468;
+
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
+import android.view.ContextMenu;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The pager calls back into this activity through the interface methods implemented below; page
+ * captions are kept in step with captionsVisible from there.
+ */
+public class Gallery152873_Content extends MivorioActivity implements ViewPager.e
+{
+    public final class PhotoPagerAdapter extends FragmentStatePagerAdapter
+    {
+
+        @Override
+        public final int getCount(){
+            // Page count follows the files array only; getItem indexes titles and captions with
+            // the same position, so all three arrays must have the same length.
+            return getResources().getStringArray(R.array.Gallery152873_photo_files).length;
+        }
+
+        @Override
+        public final Fragment getItem(int i){
+            Resources resources = getResources();
+            if (resources != null){
+                String files[] = resources.getStringArray(R.array.Gallery152873_photo_files);
+                String titles[] = resources.getStringArray(R.array.Gallery152873_photo_titles);
+                String captions[] = resources.getStringArray(R.array.Gallery152873_photo_captions);
+                if (files != null && titles != null && captions != null){
+                    // The asset prefix must match the one in getPhotoPath, or the viewer and the
+                    // share and wallpaper paths point at different files.
+                    return PhotoViewerFragment.newInstance((new StringBuilder("Gallery152873/gallery_801468_658525_152873/")).append(files[i]).toString(), titles[i], captions[i], captionsVisible, preferences);
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public final Object instantiateItem(ViewGroup viewgroup, int i){
+            // super returns the fragment already attached for this position when there is one, so
+            // the weak reference is refreshed rather than duplicated.
+            Object item = super.instantiateItem(viewgroup, i);
+            if (item != null){
+                PhotoViewerFragment photoviewerfragment = (PhotoViewerFragment)item;
+                WeakReference<Fragment> weakreference = fragmentRefs.get(Integer.valueOf(i));
+                if (weakreference != null)
+                    weakreference.clear();
+                // Weak references let the caption toggle reach live pages without keeping
+                // destroyed fragments in memory.
+                fragmentRefs.put(Integer.valueOf(i), new WeakReference<Fragment>(photoviewerfragment));
+            }
+            return item;
+        }
+
+        @Override
+        public final void destroyItem(ViewGroup viewgroup, int i, Object item){
+            super.destroyItem(viewgroup, i, item);
+            // The map entry stays after destroy; its reference is only cleared, so lookups then
+            // get null from get().
+            WeakReference<Fragment> weakreference = fragmentRefs.get(Integer.valueOf(i));
+            if (weakreference != null)
+                weakreference.clear();
+        }
+
+        Map<Integer, WeakReference<Fragment>> fragmentRefs;
+
+        public PhotoPagerAdapter(FragmentManager fragmentmanager){
+            super(fragmentmanager);
+            fragmentRefs = new HashMap<Integer, WeakReference<Fragment>>();
+        }
+    }
+
+    private final class WallpaperChangedReceiver extends BroadcastReceiver
+    {
+
+        @Override
+        public final void onReceive(Context context, Intent intent){
+            // The broadcast arrives for any wallpaper change; the toast appears only after this
+            // activity started one, and clearing the flag keeps later changes silent.
+            if (wallpaperPending){
+                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                wallpaperPending = false;
+            }
+        }
+
+        private WallpaperChangedReceiver(){
+        }
+
+    }
+
+
+    public Gallery152873_Content(){
+        // -1 means no page position has been recorded.
+        lastPosition = -1;
+        honorIndexExtra = true;
+        wallpaperEnabled = !WallpaperSupport.isDisabled();
+        shareEnabled = true;
+        captionsEnabled = true;
+        wallpaperReceiver = new WallpaperChangedReceiver();
+        wallpaperPending = false;
+        // Captions start visible exactly when they are enabled; onCreate may override this from
+        // saved state.
+        captionsVisible = captionsEnabled;
+        preferences = null;
+    }
+
+    private void checkPermissionAndSetWallpaper(){
+        // This request code must match the check in onRequestPermissionsResult.
+        storagePermissionRequestCode = 2;
+        // 0 is PackageManager.PERMISSION_GRANTED.
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0)
+            setAsWallpaper(pager.getCurrentItem());
+        else if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")){
+            String message = getString(R.string.file_save_permission_request);
+            final android.content.DialogInterface.OnClickListener permissionOnClickListener = new android.content.DialogInterface.OnClickListener() {
+
+                @Override
+                public final void onClick(DialogInterface dialoginterface, int i){
+                    // The same listener is attached twice; only -1
+                    // (DialogInterface.BUTTON_POSITIVE) leads to the permission request, any other
+                    // button just closes the dialog.
+                    switch (i){
+                    default:
+                        return;
+
+                    case -1:
+                        ActivityCompat.requestPermissions(Gallery152873_Content.this, new String[] {
+                            "android.permission.WRITE_EXTERNAL_STORAGE"
+                        }, storagePermissionRequestCode);
+                        break;
+                    }
+                }
+            };
+            (new android.support.v7.app.c.a(this)).b(message).a(permissionOnClickListener).b(permissionOnClickListener).a().show();
+        } else{
+            // Literal 2 here is the same code that storagePermissionRequestCode holds.
+            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[] {
+                "android.permission.WRITE_EXTERNAL_STORAGE"
+            }, 2);
+        }
+    }
+
+    /**
+     * Copies in 8192-byte chunks; on any IOException the partial target file is left in place and
+     * the exception is rethrown after logging.
+     */
+    private static void copyAsset(AssetFileDescriptor assetfiledescriptor, File file)
+        throws IOException{
+        InputStream inputstream = null;
+        OutputStream outputstream = null;
+        boolean copied = false;
+        try {
+            byte buffer[] = new byte[8192];
+            inputstream = new BufferedInputStream(assetfiledescriptor.createInputStream());
+            outputstream = new BufferedOutputStream(new FileOutputStream(file));
+            int read;
+            while ((read = inputstream.read(buffer)) != -1)
+                outputstream.write(buffer, 0, read);
+            // Set only after the last write, so the finally block closes the streams only on the
+            // failure path.
+            copied = true;
+        } catch (IOException exception1) {
+            exception1.printStackTrace();
+            throw exception1;
+        } finally {
+            // On failure the streams are closed here; on success they are closed below.
+            if (!copied){
+                try{
+                    if (inputstream != null)
+                        inputstream.close();
+                    if (outputstream != null)
+                        outputstream.close();
+                }catch (IOException ioexception){
+                    ioexception.printStackTrace();
+                    throw ioexception;
+                }
+            }
+        }
+        // Success path: streams are closed here, and a close failure is rethrown to the caller.
+        try {
+            inputstream.close();
+            outputstream.close();
+        } catch (IOException ioexception1) {
+            ioexception1.printStackTrace();
+            throw ioexception1;
+        }
+    }
+
+    /**
+     * Returns null when sharing is disabled or the index has no photo; otherwise a chooser around
+     * a SEND intent.
+     */
+    private Intent createShareIntent(int i){
+        Intent intent = null;
+        if (shareEnabled){
+            if (shareEnabled){
+                String path = getPhotoPath(i);
+                if (path != ""){
+                    intent = new Intent("android.intent.action.SEND");
+                    intent.setType("image/jpeg");
+                    // The stream URI is the provider authority followed by the asset path, so the
+                    // share target reads the asset through FileAssetProvider.
+                    intent.putExtra("android.intent.extra.STREAM", Uri.parse((new StringBuilder("content://com.mivorio.dev658525.app801468.provider.FileAssetProvider/")).append(path).toString()));
+                }
+            }
+            if (intent != null)
+                intent = Intent.createChooser(intent, getString(R.string.share_using));
+            else
+                intent = null;
+        }
+        return intent;
+    }
+
+    private static String uniqueFileName(String folder, String baseName, String extension){
+        String fileName = (new StringBuilder()).append(baseName).append(extension).toString();
+        File file = new File(folder, fileName);
+        int i = 0;
+        while (file.exists()){
+            i++;
+            fileName = (new StringBuilder()).append(baseName).append(i).append(extension).toString();
+            file = new File(folder, fileName);
+        }
+        return (new StringBuilder("file://")).append(folder).append(File.separator).append(fileName).toString();
+    }
+
+    @Override
+    protected final boolean isImmersiveEnabled(){
+        return true;
+    }
+
+    @Override
+    public final String[] getActivityClasses(){
+        return getResources().getStringArray(R.array.activity_000_classes);
+    }
+
+    @Override
+    protected final String getAnalyticsScreenName(){
+        return "Photo";
+    }
+
+    @Override
+    protected final String getActivityTitle(){
+        return getString(R.string.Gallery152873_activity_title);
+    }
+
+    @Override
+    protected final boolean isCustomTitleEnabled(){
+        return helper.isEnabled(this, "none");
+    }
+
+    @Override
+    protected final void inflateLayout(){
+        setContentView(R.layout.photo_main);
+    }
+
+    @Override
+    protected final int getThemeResId(){
+        // Unpinned detail themes are swapped for their pinned counterparts; any other theme passes
+        // through unchanged.
+        int i = super.getThemeResId();
+        if (i == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
+            return R.style.DetailOverrides_PinnedWithBackgroundImage;
+        if (i == R.style.DetailOverrides_UnpinnedNoImage)
+            i = R.style.DetailOverrides_PinnedNoImage;
+        return i;
+    }
+
+    @Override
+    public final void initAdBanner(){
+        super.initAdBanner();
+        AdManager.showBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+    }
+
+    @Override
+    public void onBackPressed(){
+        super.onBackPressed();
+    }
+
+    @Override
+    public boolean onContextItemSelected(MenuItem menuitem){
+        int i = pager.getCurrentItem();
+        if (i == -1)
+            return super.onContextItemSelected(menuitem);
+        // Group ids match onCreateContextMenu: 1 is wallpaper, 3 is share; group 2 is consumed
+        // with no action.
+        switch (menuitem.getGroupId()){
+        case 1:
+            if (wallpaperEnabled)
+                checkPermissionAndSetWallpaper();
+            return true;
+
+        case 2:
+            return true;
+
+        case 3:
+            if (shareEnabled){
+                Intent intent = createShareIntent(i);
+                if (intent != null)
+                    startActivity(intent);
+            }
+            return true;
+
+        default:
+            return super.onContextItemSelected(menuitem);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle){
+        super.onCreate(bundle);
+        setUpActionBar();
+        boolean showCaptions;
+        // "CaptionState" must match the key used in onSaveInstanceState and
+        // onRestoreInstanceState; a missing value counts as visible.
+        if (bundle != null)
+            showCaptions = bundle.getBoolean("CaptionState", true);
+        else
+            showCaptions = captionsEnabled;
+        captionsVisible = showCaptions;
+        preferences = AssetBitmapLoader.getInstance(this);
+        IntentFilter intentfilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        // Registered here and unregistered in onDestroy; the two calls must stay paired.
+        registerReceiver(wallpaperReceiver, intentfilter);
+        pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
+        pager = (PhotoViewPager)findViewById(R.id.pager);
+        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so 16 dp becomes, for example, 32 px at density
+        // 2.0.
+        pager.setPageMargin((int)TypedValue.applyDimension(1, 16F, getResources().getDisplayMetrics()));
+        pager.setAdapter(pagerAdapter);
+        pager.setOnPageChangeListener(this);
+        // An absent extra or -1 leaves the pager on its default page; any other value is passed to
+        // the pager.
+        if (honorIndexExtra){
+            Bundle extras = getIntent().getExtras();
+            int i = -1;
+            if (extras != null)
+                i = extras.getInt("index_position", -1);
+            if (i != -1)
+                pager.a(i, false);
+        }
+        AdManager.showBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+    }
+
+    @Override
+    protected void onPause(){
+        super.onPause();
+    }
+
+    @Override
+    public final void b(int i){
+        pager.e = null;
+        // Applies the current caption state to page i without animation.
+        setPageCaptions(i, captionsVisible, false);
+    }
+
+    @Override
+    public final void a(int i, float f){
+        // Updates page i and the one after it; setPageCaptions ignores i + 1 when it is past the
+        // last page.
+        setPageCaptions(i, captionsVisible, false);
+        setPageCaptions(i + 1, captionsVisible, false);
+    }
+
+    @Override
+    public final void a(int i){
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu){
+        getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
+        if (menu != null){
+            if (!captionsEnabled)
+                menu.removeItem(R.id.captions);
+            if (!wallpaperEnabled)
+                menu.removeItem(R.id.set_as_wallpaper);
+        }
+        if (shareEnabled){
+            MenuItem menuitem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (menuitem != null){
+                // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
+                menuitem.setShowAsAction(2);
+                if (menuitem != null){
+                    menuitem.setShowAsAction(2);
+                    menuitem.setIcon(R.drawable.ic_share_black_24dp);
+                }
+            }
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuitem){
+        int itemId = menuitem.getItemId();
+        if (itemId != R.id.captions){
+            switch (itemId){
+            case R.id.set_as_wallpaper:
+                checkPermissionAndSetWallpaper();
+                return true;
+
+            case R.id.share:
+                startActivity(createShareIntent(pager.getCurrentItem()));
+                return true;
+
+            default:
+                return super.onOptionsItemSelected(menuitem);
+            }
+        }
+        // Toggling animates only the current page; other live pages switch instantly, and pages
+        // created later take captionsVisible through getItem.
+        captionsVisible = !captionsVisible;
+        int i = pager.getCurrentItem();
+        setPageCaptions(i, captionsVisible, true);
+        for (int j = 0; j < pagerAdapter.getCount(); j++){
+            PhotoPagerAdapter photopageradapter = pagerAdapter;
+            Fragment fragment = null;
+            WeakReference<Fragment> weakreference = photopageradapter.fragmentRefs.get(Integer.valueOf(j));
+            if (weakreference != null)
+                fragment = weakreference.get();
+            // Pages whose fragments were already collected have no live reference and are skipped.
+            if (j != i && fragment != null)
+                ((PhotoViewerFragment)fragment).setCaptionVisible(captionsVisible, false);
+        }
+        return true;
+    }
+
+    @Override
+    protected void onResume(){
+        super.onResume();
+    }
+
+    @Override
+    protected void onStop(){
+        super.onStop();
+    }
+
+    @Override
+    protected void onStart(){
+        super.onStart();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle){
+        super.onSaveInstanceState(bundle);
+        // Saved under the key that onCreate and onRestoreInstanceState read back.
+        if (bundle != null)
+            bundle.putBoolean("CaptionState", captionsVisible);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle bundle){
+        // Read before super so the restored fragments see the saved caption state.
+        if (bundle != null)
+            captionsVisible = bundle.getBoolean("CaptionState", true);
+        super.onRestoreInstanceState(bundle);
+    }
+
+    @Override
+    public void onDestroy(){
+        super.onDestroy();
+        unregisterReceiver(wallpaperReceiver);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String permissions[], int grantResults[]){
+        // Code 2 is the wallpaper storage request. grantResults can be empty when the request is
+        // interrupted; that and a denial both end silently.
+        if (i == 2){
+            if (grantResults.length > 0 && grantResults[0] == 0){
+                setAsWallpaper(pager.getCurrentItem());
+                return;
+            }
+        } else{
+            super.onRequestPermissionsResult(i, permissions, grantResults);
+        }
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu contextmenu, View view, android.view.ContextMenu.ContextMenuInfo contextmenuinfo){
+        super.onCreateContextMenu(contextmenu, view, contextmenuinfo);
+        contextmenu.setHeaderTitle(R.string.photo_context_menu_title);
+        // Group ids 1 and 3 are what onContextItemSelected switches on.
+        if (wallpaperEnabled)
+            contextmenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+        if (shareEnabled)
+            contextmenu.add(3, 0, 0, R.string.photo_context_menu_share);
+    }
+
+    // Copies the photo asset into the public pictures folder and returns the file URI of the copy.
+    private Uri prepareWallpaperUri(int i, boolean forWallpaper){
+        String assetPath = getPhotoPath(i);
+        if (assetPath != ""){
+            Uri uri = Uri.parse(assetPath);
+            if (uri != null){
+                File file = null;
+                String name = uri.getLastPathSegment();
+                // For a wallpaper copy only the extension is kept and the base name becomes
+                // "wallpaper"; otherwise the asset's own name is used.
+                String extension = name.substring(name.lastIndexOf("."));
+                if (forWallpaper)
+                    if (name != null && !"".equals(name)){
+                        extension = name.substring(name.lastIndexOf("."));
+                        name = "wallpaper";
+                    } else{
+                        name = "wallpaper";
+                        extension = ".jpg";
+                    }
+                else
+                if (name == null || "".equals(name)){
+                    name = "image";
+                    extension = ".jpg";
+                }
+                File folder;
+                // Environment.getExternalStoragePublicDirectory exists only from API 8, so older
+                // versions build the Pictures path by hand.
+                if (Build.VERSION.SDK_INT >= 8)
+                    folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), (new StringBuilder()).append(File.separator).append("Silver Wallpapers").toString());
+                else
+                    folder = new File((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append(File.separator).append("Pictures").append(File.separator).append("Silver Wallpapers").toString());
+                if (!folder.exists())
+                    folder.mkdirs();
+                String targetPath = folder.getAbsolutePath();
+                if (targetPath != null)
+                    targetPath = uniqueFileName(targetPath, name, extension);
+                else
+                    targetPath = null;
+                Uri targetUri = null;
+                if (targetPath != null){
+                    targetUri = Uri.parse(targetPath);
+                    if (targetUri != null)
+                        file = new File(targetUri.getPath());
+                }
+                if (file != null)
+                    try {
+                        copyAsset(getResources().getAssets().openFd(assetPath), file);
+                        // The scan broadcast lets MediaStore index the new copy so setAsWallpaper
+                        // can look it up by path.
+                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri));
+                    } catch (IOException ioexception) {
+                        // The failure is only logged; the target URI is still returned.
+                        ioexception.printStackTrace();
+                    }
+                return targetUri;
+            }
+        }
+        return null;
+    }
+
+    private String getPhotoPath(int i){
+        String files[] = getResources().getStringArray(R.array.Gallery152873_photo_files);
+        // An empty string marks an index outside the files array.
+        if (i >= 0 && i < files.length && files[i] != ""){
+            StringBuilder stringbuilder = (new StringBuilder("Gallery152873/gallery_801468_658525_152873/")).append(files[i]);
+            return stringbuilder.toString();
+        } else{
+            return "";
+        }
+    }
+
+    private void setAsWallpaper(int i){
+        if (!wallpaperEnabled)
+            return;
+        // Below API 9, unless the device uses the set-as chooser, the asset is streamed straight
+        // into WallpaperManager.
+        if (Build.VERSION.SDK_INT < 9 && !DeviceCompat.usesSetAsChooser()){
+            String path = getPhotoPath(i);
+            if (path != ""){
+                try {
+                    InputStream inputstream = getResources().getAssets().open(path);
+                    // Set before setStream so the WALLPAPER_CHANGED receiver can confirm success;
+                    // cleared again when opening the asset fails.
+                    wallpaperPending = true;
+                    WallpaperManager.getInstance(this).setStream(inputstream);
+                    getString(R.string.Gallery152873_activity_title);
+                } catch (IOException ioexception) {
+                    wallpaperPending = false;
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                }
+            }
+        } else
+        if (wallpaperEnabled){
+            String path = getPhotoPath(i);
+            if (path != ""){
+                Uri uri = prepareWallpaperUri(i, wallpaperEnabled);
+                File file = new File(uri.getPath());
+                String absolutePath = file.getAbsolutePath();
+                // Looks for an existing MediaStore row for the copied file by its _data path; a
+                // row is inserted only if none matches and the file exists.
+                Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {
+                    "_id"
+                }, "_data=? ", new String[] {
+                    absolutePath
+                }, null);
+                Uri imageUri = null;
+                if (cursor != null && cursor.moveToFirst()){
+                    int imageId = cursor.getInt(cursor.getColumnIndex("_id"));
+                    imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
+                } else
+                if (file.exists()){
+                    ContentValues contentvalues = new ContentValues();
+                    contentvalues.put("_data", absolutePath);
+                    imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentvalues);
+                }
+                if (imageUri != null){
+                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    intent.setDataAndType(imageUri, "image/*");
+                    intent.putExtra("mimeType", "image/*");
+                    // 3 combines FLAG_GRANT_READ_URI_PERMISSION and
+                    // FLAG_GRANT_WRITE_URI_PERMISSION so the chosen app can open the image.
+                    intent.addFlags(3);
+                    Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                    // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
+                    chooser.addFlags(0x10000000);
+                    getString(R.string.Gallery152873_activity_title);
+                    try {
+                        startActivity(chooser);
+                    } catch (ActivityNotFoundException activitynotfoundexception) {
+                        // With no activity for the chooser, the device wallpaper handler is tried,
+                        // then a direct setStream of the asset.
+                        if (DeviceCompat.hasWallpaperHandler()){
+                            DeviceCompat.openWallpaperHandler(this);
+                        } else{
+                            try {
+                                String fallbackPath = getPhotoPath(i);
+                                if (fallbackPath != ""){
+                                    try {
+                                        InputStream inputstream = getResources().getAssets().open(fallbackPath);
+                                        wallpaperPending = true;
+                                        WallpaperManager.getInstance(this).setStream(inputstream);
+                                        getString(R.string.Gallery152873_activity_title);
+                                    } catch (IOException ioexception1) {
+                                        wallpaperPending = false;
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    }
+                                }
+                            } catch (NullPointerException nullpointerexception) { }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private void setPageCaptions(int i, boolean visible, boolean animate){
+        // Out-of-range positions are ignored. instantiateItem returns the existing fragment or
+        // creates one, which also refreshes its weak reference.
+        if (i >= 0 && i < pagerAdapter.getCount()){
+            PhotoViewerFragment photoviewerfragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, i);
+            if (photoviewerfragment != null)
+                photoviewerfragment.setCaptionVisible(visible, animate);
+        }
+    }
+
+    private static final com.mivorio.dev658525.app801468.MivorioActivity.CustomTitleHelper helper = new com.mivorio.dev658525.app801468.MivorioActivity.CustomTitleHelper();
+    private AssetBitmapLoader preferences;
+    PhotoPagerAdapter pagerAdapter;
+    PhotoViewPager pager;
+    int lastPosition;
+    private boolean honorIndexExtra;
+    private boolean wallpaperEnabled;
+    private boolean shareEnabled;
+    private boolean captionsEnabled;
+    private final BroadcastReceiver wallpaperReceiver;
+    /**
+     * Shared between setAsWallpaper and WallpaperChangedReceiver; true only while a wallpaper set
+     * started here is awaiting its broadcast.
+     */
+    private boolean wallpaperPending;
+    private int storagePermissionRequestCode;
+    private boolean captionsVisible;
+
+}
