@@ -29,7 +29,7 @@ public class AssetBitmapLoader {
     private Thread thread;
     private WeakReference<Context> contextRef = null;
     
-    public static AssetBitmapLoader create(Context context){
+    public static AssetBitmapLoader getInstance(Context context){
     	return new AssetBitmapLoader(new SoftBitmapCache(), context);
     }
     

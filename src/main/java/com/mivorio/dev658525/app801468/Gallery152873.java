@@ -52,7 +52,7 @@ public class Gallery152873 extends MivorioActivity implements PhotoClickListener
 	 * when the class loads.
 	 */
 	private static boolean shareEnabled = true;
-	private static boolean wallpaperEnabled = !AppFeatures.isLocked();
+	private static boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
 	
 	private static MivorioActivity.AdHelper helper = new MivorioActivity.AdHelper();
 	
@@ -79,7 +79,7 @@ public class Gallery152873 extends MivorioActivity implements PhotoClickListener
 	}
 
 	@Override
-	protected final String getScreenName() {
+	protected final String getAnalyticsScreenName() {
 		return "Photo Index";
 	}
 	
@@ -104,9 +104,9 @@ public class Gallery152873 extends MivorioActivity implements PhotoClickListener
 	}
 	
 	@Override
-	public final void loadAds() {
-		super.loadAds();
-		AdManager.attachBanner(this, (android.widget.LinearLayout) findViewById(R.id.contentAdLayout));
+	public final void initAdBanner() {
+		super.initAdBanner();
+		AdManager.showBanner(this, (android.widget.LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 
 	@Override
@@ -213,7 +213,7 @@ public class Gallery152873 extends MivorioActivity implements PhotoClickListener
 			appId = AppIdResolver.resolveAppId(this);
 		}
 
-		setupDefaults();
+		setUpActionBar();
 		
 		recyclerView = (RecyclerView) findViewById(R.id.recycler);
 		
@@ -258,7 +258,7 @@ public class Gallery152873 extends MivorioActivity implements PhotoClickListener
 	        recyclerView.setAdapter(adapter);
 		}
 		
-		AdManager.attachBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdManager.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 
 	@Override

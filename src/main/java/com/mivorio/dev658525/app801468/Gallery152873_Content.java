@@ -46,7 +46,7 @@ import java.util.Map;
  * The pager calls back into this activity through the interface methods implemented below; page
  * captions are kept in step with captionsVisible from there.
  */
-public class Gallery152873_Content extends MivorioActivity implements ViewPager.e
+public class Gallery152873_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
     public final class PhotoPagerAdapter extends FragmentStatePagerAdapter
     {
@@ -170,7 +170,7 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
                     }
                 }
             };
-            (new android.support.v7.app.c.a(this)).b(message).a(permissionOnClickListener).b(permissionOnClickListener).a().show();
+            (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, permissionOnClickListener).setNegativeButton(android.R.string.cancel, permissionOnClickListener).create().show();
         } else{
             // Literal 2 here is the same code that storagePermissionRequestCode holds.
             android.support.v4.app.ActivityCompat.requestPermissions(this, new String[] {
@@ -268,7 +268,7 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final String[] getActivityClasses(){
+    public final String[] getActivityClassNames(){
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
@@ -293,7 +293,7 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final int getThemeResId(){
+    public final int getThemeResId(){
         // Unpinned detail themes are swapped for their pinned counterparts; any other theme passes
         // through unchanged.
         int i = super.getThemeResId();
@@ -375,7 +375,7 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
             if (extras != null)
                 i = extras.getInt("index_position", -1);
             if (i != -1)
-                pager.a(i, false);
+                pager.setCurrentItem(i, false);
         }
         AdManager.showBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
@@ -386,14 +386,14 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int i){
+    public final void onPageSelected(int i){
         pager.e = null;
         // Applies the current caption state to page i without animation.
         setPageCaptions(i, captionsVisible, false);
     }
 
     @Override
-    public final void a(int i, float f){
+    public final void onPageScrolled(int i, float f, int pixels){
         // Updates page i and the one after it; setPageCaptions ignores i + 1 when it is past the
         // last page.
         setPageCaptions(i, captionsVisible, false);
@@ -401,7 +401,7 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int i){
+    public final void onPageScrollStateChanged(int i){
     }
 
     @Override
@@ -600,7 +600,7 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
             return;
         // Below API 9, unless the device uses the set-as chooser, the asset is streamed straight
         // into WallpaperManager.
-        if (Build.VERSION.SDK_INT < 9 && !DeviceCompat.usesSetAsChooser()){
+        if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.hasNativeSetter()){
             String path = getPhotoPath(i);
             if (path != ""){
                 try {
@@ -655,8 +655,8 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
                     } catch (ActivityNotFoundException activitynotfoundexception) {
                         // With no activity for the chooser, the device wallpaper handler is tried,
                         // then a direct setStream of the asset.
-                        if (DeviceCompat.hasWallpaperHandler()){
-                            DeviceCompat.openWallpaperHandler(this);
+                        if (WallpaperSupport.canOpenChooser()){
+                            WallpaperSupport.openChooser(this);
                         } else{
                             try {
                                 String fallbackPath = getPhotoPath(i);
