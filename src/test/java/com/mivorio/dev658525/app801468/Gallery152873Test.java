@@ -25,6 +25,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
@@ -69,6 +70,10 @@ public class Gallery152873Test {
 		assertEquals(ActionBar.DISPLAY_SHOW_TITLE, actionBar.getDisplayOptions() & (ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_HOME_AS_UP));
 		assertEquals(R.style.AppTheme, activity.getThemeResId());
 		assertEquals(3, grid.getChildCount());
+		// The display is 320 px wide: a third is 106, so 4 columns of 80 px, 2 px (4 dp at mdpi) apart.
+		assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+		assertEquals(80, thumbnail(0).getLayoutParams().width);
+		assertEquals(2, grid.getLayoutManager().getLeftDecorationWidth(grid.getChildAt(0)));
 		assertEquals(801468, activity.appId);
 		assertEquals("screen: Photo Index", ShadowLog.getLogsForTag("Analytics").get(0).msg);
 	}

@@ -12,10 +12,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,9 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class Gallery152873_ContentTest {
+
+	private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
 	private ActivityController<Gallery152873_Content> controller;
 	private Gallery152873_Content activity;
@@ -115,11 +122,28 @@ public class Gallery152873_ContentTest {
 	@Test
 	public void optionsMenuAndPhotoContextMenuOfferACopyAsWallpaper() throws Exception {
 		LegacyMediaStore mediaStore = LegacyMediaStore.install();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
 		open(0);
 		shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);
 		assertOfferedAsWallpaper(activity, mediaStore, "wallpaper.jpg", "photo1.jpg");
 		activity.onContextItemSelected(contextItem(page(0).findViewById(R.id.photo), 1));
 		assertOfferedAsWallpaper(activity, mediaStore, "wallpaper1.jpg", "photo1.jpg");
+	}
+
+	@Test
+	public void wallpaperExplainsAndAsksForStorageThenGoesOn() throws Exception {
+		LegacyMediaStore mediaStore = LegacyMediaStore.install();
+		Application application = RuntimeEnvironment.getApplication();
+		shadowOf(application.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], true);
+		open(1);
+		shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
+
+		shadowOf(activity).clearNextStartedActivities();
+		shadowOf(application).grantPermissions(STORAGE);
+		activity.onRequestPermissionsResult(2, STORAGE, new int[] {PackageManager.PERMISSION_GRANTED});
+		assertOfferedAsWallpaper(activity, mediaStore, "wallpaper.jpg", "photo2.jpg");
 	}
 }
