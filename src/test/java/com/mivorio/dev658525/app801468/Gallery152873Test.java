@@ -1,11 +1,12 @@
 package com.mivorio.dev658525.app801468;
 
 import static com.mivorio.dev658525.app801468.GalleryTestSupport.PHOTOS;
+import static com.mivorio.dev658525.app801468.GalleryTestSupport.STORAGE;
+import static com.mivorio.dev658525.app801468.GalleryTestSupport.acceptRationaleAndGrantStorage;
 import static com.mivorio.dev658525.app801468.GalleryTestSupport.assertOfferedAsWallpaper;
 import static com.mivorio.dev658525.app801468.GalleryTestSupport.assertShared;
 import static com.mivorio.dev658525.app801468.GalleryTestSupport.contextItem;
 import static com.mivorio.dev658525.app801468.GalleryTestSupport.waitFor;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -13,10 +14,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.WallpaperManager;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
@@ -24,7 +23,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -37,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,8 +42,6 @@ import java.io.FileNotFoundException;
 
 @RunWith(RobolectricTestRunner.class)
 public class Gallery152873Test {
-
-	private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
 	private Application application;
 	private Gallery152873 activity;
@@ -142,14 +137,7 @@ public class Gallery152873Test {
 
 		shadowOf(application.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], true);
 		activity.onContextItemSelected(contextItem(grid.getChildAt(1), 1));
-		AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
-		rationale.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
-
-		shadowOf(activity).clearNextStartedActivities();
-		shadowOf(application).grantPermissions(STORAGE);
-		activity.onRequestPermissionsResult(2, STORAGE, new int[] {PackageManager.PERMISSION_GRANTED});
+		acceptRationaleAndGrantStorage(activity);
 		assertOfferedAsWallpaper(activity, mediaStore, "wallpaper.jpg", "photo2.jpg");
 	}
 

@@ -1,6 +1,8 @@
 package com.mivorio.dev658525.app801468;
 
 import static com.mivorio.dev658525.app801468.GalleryTestSupport.PHOTOS;
+import static com.mivorio.dev658525.app801468.GalleryTestSupport.STORAGE;
+import static com.mivorio.dev658525.app801468.GalleryTestSupport.acceptRationaleAndGrantStorage;
 import static com.mivorio.dev658525.app801468.GalleryTestSupport.assertOfferedAsWallpaper;
 import static com.mivorio.dev658525.app801468.GalleryTestSupport.assertShared;
 import static com.mivorio.dev658525.app801468.GalleryTestSupport.contextItem;
@@ -11,15 +13,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,12 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class Gallery152873_ContentTest {
-
-	private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
 	private ActivityController<Gallery152873_Content> controller;
 	private Gallery152873_Content activity;
@@ -133,17 +127,10 @@ public class Gallery152873_ContentTest {
 	@Test
 	public void wallpaperExplainsAndAsksForStorageThenGoesOn() throws Exception {
 		LegacyMediaStore mediaStore = LegacyMediaStore.install();
-		Application application = RuntimeEnvironment.getApplication();
-		shadowOf(application.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], true);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], true);
 		open(1);
 		shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
-
-		shadowOf(activity).clearNextStartedActivities();
-		shadowOf(application).grantPermissions(STORAGE);
-		activity.onRequestPermissionsResult(2, STORAGE, new int[] {PackageManager.PERMISSION_GRANTED});
+		acceptRationaleAndGrantStorage(activity);
 		assertOfferedAsWallpaper(activity, mediaStore, "wallpaper.jpg", "photo2.jpg");
 	}
 }
