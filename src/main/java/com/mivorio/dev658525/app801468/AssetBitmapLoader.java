@@ -51,14 +51,18 @@ public class AssetBitmapLoader {
 	        		return new BitmapDrawable(bitmap);
         }
         final LoadRequest request = new LoadRequest(path, callback);
-        this.requests.add(request);
-        // A Thread can be started only once, so a finished worker thread is replaced by a new one
-        // running the same worker.
-        if(this.thread.getState() == Thread.State.NEW){
-        	this.thread.start();
-        }else if(this.thread.getState() == Thread.State.TERMINATED){
-        	this.thread = new Thread(this.worker);
-        	this.thread.start();
+        synchronized(this.requests){
+            this.requests.add(request);
+            // A Thread can be started only once, so a finished worker thread is replaced by a new one
+            // running the same worker. A worker that has found the queue empty is finished, even
+            // while its thread is still ending.
+            if(this.thread.getState() == Thread.State.NEW){
+            	this.thread.start();
+            }else if(!this.worker.running){
+            	this.thread = new Thread(this.worker);
+            	this.thread.start();
+            }
+            this.worker.running = true;
         }
         return null;
     }
@@ -73,12 +77,21 @@ public class AssetBitmapLoader {
     }
     
     final class LoadWorker implements Runnable {
+        /** Guarded by requests: true from a request's queueing until the worker finds the queue empty. */
+        boolean running;
+
     	@Override
         public final void run(){
             synchronized(this){
-                while(requests.size() > 0){
-                    final LoadRequest request = requests.remove(0);
-                    if(request == null) return;
+                while(true){
+                    final LoadRequest request;
+                    synchronized(requests){
+                        if(requests.isEmpty()){
+                            running = false;
+                            return;
+                        }
+                        request = requests.remove(0);
+                    }
                     
                     // An entry whose soft reference was cleared counts as absent and is loaded
                     // again from assets.
