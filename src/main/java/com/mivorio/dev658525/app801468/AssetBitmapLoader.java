@@ -175,18 +175,18 @@ public class AssetBitmapLoader {
         }
 
         @Override
-        public final Bitmap get(String key){
+        public final synchronized Bitmap get(String key){
             // Call only after contains returns true for the key.
             return map.get(key).get();
         }
 
         @Override
-        public final void put(String key, Bitmap value){
+        public final synchronized void put(String key, Bitmap value){
             map.put(key, new SoftReference<Bitmap>(value));
         }
 
         @Override
-        public final boolean contains(String key){
+        public final synchronized boolean contains(String key){
             return map.containsKey(key);
         }
     }

@@ -463,6 +463,9 @@ public class Gallery152873 extends MivorioActivity implements PhotoClickListener
 					else {
 					    imageUri = null;
 					}
+					if (c != null) {
+					    c.close();
+					}
 					
 					if (imageUri != null) {
 						intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -486,7 +489,11 @@ public class Gallery152873 extends MivorioActivity implements PhotoClickListener
 					wallpaperPending = true;
 					InputStream inStream = getResources().getAssets().open(filePath);
 					WallpaperManager wpManager = WallpaperManager.getInstance(this);
-					wpManager.setStream(inStream);
+					try {
+						wpManager.setStream(inStream);
+					} finally {
+						inStream.close();
+					}
 					String cancelString = getString(R.string.Gallery152873_activity_title);
 				} catch (IOException ioe) {
 					wallpaperPending = false;
@@ -516,7 +523,11 @@ public class Gallery152873 extends MivorioActivity implements PhotoClickListener
 							wallpaperPending = true;
 							InputStream inStream = getResources().getAssets().open(filePath);
 							WallpaperManager wpManager = WallpaperManager.getInstance(this);
-							wpManager.setStream(inStream);
+							try {
+								wpManager.setStream(inStream);
+							} finally {
+								inStream.close();
+							}
 							cancelString = getString(R.string.Gallery152873_activity_title);
 						} catch (IOException ioe) {
 							wallpaperPending = false;
@@ -593,6 +604,8 @@ public class Gallery152873 extends MivorioActivity implements PhotoClickListener
 						sendBroadcast(intent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						// A partial copy is removed, so the caller finds no file and offers none.
+						out.delete();
 					}
 				}
 				return outUri;
@@ -660,7 +673,7 @@ public class Gallery152873 extends MivorioActivity implements PhotoClickListener
 	private String getPhotoPath(int position) {
 		String retVal = "";
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery152873_photo_files);
-		if (photoFiles[position] != "") {
+		if (!"".equals(photoFiles[position])) {
 			retVal = "Gallery152873" + "/gallery_801468_658525_152873/" + photoFiles[position];
 		}
 		return retVal;

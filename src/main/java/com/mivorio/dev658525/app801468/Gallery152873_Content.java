@@ -575,8 +575,10 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
                         // can look it up by path.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri));
                     } catch (IOException ioexception) {
-                        // The failure is only logged; the target URI is still returned.
+                        // The failure is logged and the partial copy removed, so the caller finds
+                        // no file to offer.
                         ioexception.printStackTrace();
+                        file.delete();
                     }
                 return targetUri;
             }
@@ -587,7 +589,7 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
     private String getPhotoPath(int i){
         String files[] = getResources().getStringArray(R.array.Gallery152873_photo_files);
         // An empty string marks an index outside the files array.
-        if (i >= 0 && i < files.length && files[i] != ""){
+        if (i >= 0 && i < files.length && !"".equals(files[i])){
             StringBuilder stringbuilder = (new StringBuilder("Gallery152873/gallery_801468_658525_152873/")).append(files[i]);
             return stringbuilder.toString();
         } else{
@@ -608,7 +610,11 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
                     // Set before setStream so the WALLPAPER_CHANGED receiver can confirm success;
                     // cleared again when opening the asset fails.
                     wallpaperPending = true;
-                    WallpaperManager.getInstance(this).setStream(inputstream);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(inputstream);
+                    } finally {
+                        inputstream.close();
+                    }
                     getString(R.string.Gallery152873_activity_title);
                 } catch (IOException ioexception) {
                     wallpaperPending = false;
@@ -639,6 +645,8 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
                     contentvalues.put("_data", absolutePath);
                     imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentvalues);
                 }
+                if (cursor != null)
+                    cursor.close();
                 if (imageUri != null){
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                     intent.setDataAndType(imageUri, "image/*");
@@ -664,7 +672,11 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
                                     try {
                                         InputStream inputstream = getResources().getAssets().open(fallbackPath);
                                         wallpaperPending = true;
-                                        WallpaperManager.getInstance(this).setStream(inputstream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(inputstream);
+                                        } finally {
+                                            inputstream.close();
+                                        }
                                         getString(R.string.Gallery152873_activity_title);
                                     } catch (IOException ioexception1) {
                                         wallpaperPending = false;

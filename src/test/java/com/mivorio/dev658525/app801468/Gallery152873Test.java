@@ -18,11 +18,13 @@ import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileNotFoundException;
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class Gallery152873Test {
@@ -108,6 +111,28 @@ public class Gallery152873Test {
 	public void contextMenuSharesThePhoto() throws Exception {
 		activity.onContextItemSelected(contextItem(grid.getChildAt(2), 3));
 		assertShared(activity, "photo3.jpg");
+	}
+
+	@Test
+	public void anEmptyPhotoEntryIsNeitherSharedNorSetAsWallpaper() throws Exception {
+		Resources real = activity.getResources();
+		Field resources = AppCompatActivity.class.getDeclaredField("mResources");
+		resources.setAccessible(true);
+		resources.set(activity, new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+			@Override
+			public String[] getStringArray(int id) {
+				String[] items = real.getStringArray(id);
+				if (id == R.array.Gallery152873_photo_files) {
+					// An empty <item> reads back as an empty string that is not the literal "".
+					items[0] = new String();
+				}
+				return items;
+			}
+		});
+		shadowOf(application).grantPermissions(STORAGE);
+		activity.onContextItemSelected(contextItem(grid.getChildAt(0), 3));
+		activity.onContextItemSelected(contextItem(grid.getChildAt(0), 1));
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
