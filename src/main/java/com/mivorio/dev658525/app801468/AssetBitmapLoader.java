@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class AssetBitmapLoader {
-    private static final String TAG = "com.mivorio.dev658525.app801468.y";
+    private static final String TAG = AssetBitmapLoader.class.getName();
 
     public interface LoadCallback {
         public void onLoaded(BitmapDrawable bitmap);
@@ -121,7 +121,7 @@ public class AssetBitmapLoader {
                     }
                     if(context != null){
                         try {
-                            InputStream bitmap = context.getResources().getAssets().open(request.path);
+                            InputStream stream = context.getResources().getAssets().open(request.path);
 							try {
 
                                 // check max bitmap size
@@ -133,12 +133,12 @@ public class AssetBitmapLoader {
                                     }
                                 }
 
-								final Bitmap data = BitmapDecoder.decode(bitmap, BitmapDecoder.getWidthLimit(), BitmapDecoder.getHeightLimit());
+								final Bitmap bitmap = BitmapDecoder.decode(stream, BitmapDecoder.getWidthLimit(), BitmapDecoder.getHeightLimit());
 	                            // A failed decode leaves the cache unchanged and never calls back.
-	                            if(data != null){
-	                                cache.put(request.path, data);
+	                            if(bitmap != null){
+	                                cache.put(request.path, bitmap);
 	                                
-	                                final BitmapDrawable drawable = new BitmapDrawable(context.getResources(), data);
+	                                final BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
 	                                handler.post(new Runnable(){
 										@Override
 										public final void run() {
@@ -150,7 +150,7 @@ public class AssetBitmapLoader {
 	                            }
 							} finally {
 								// Closed whether decoding succeeds or throws.
-								bitmap.close();
+								stream.close();
 							}
 						} catch (IOException e) {
 							// unreadable asset: skip this request

@@ -68,7 +68,7 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
                 if (files != null && titles != null && captions != null){
                     // The asset prefix must match the one in getPhotoPath, or the viewer and the
                     // share and wallpaper paths point at different files.
-                    return PhotoViewerFragment.newInstance((new StringBuilder("Gallery152873/gallery_801468_658525_152873/")).append(files[i]).toString(), titles[i], captions[i], captionsVisible, preferences);
+                    return PhotoViewerFragment.newInstance((new StringBuilder("Gallery152873/gallery_801468_658525_152873/")).append(files[i]).toString(), titles[i], captions[i], captionsVisible, imageLoader);
                 }
             }
             return null;
@@ -140,7 +140,7 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
         // Captions start visible exactly when they are enabled; onCreate may override this from
         // saved state.
         captionsVisible = captionsEnabled;
-        preferences = null;
+        imageLoader = null;
     }
 
     private void checkPermissionAndSetWallpaper(){
@@ -356,7 +356,7 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
         else
             showCaptions = captionsEnabled;
         captionsVisible = showCaptions;
-        preferences = AssetBitmapLoader.getInstance(this);
+        imageLoader = AssetBitmapLoader.getInstance(this);
         IntentFilter intentfilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         registerReceiver(wallpaperReceiver, intentfilter);
@@ -387,7 +387,7 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public final void onPageSelected(int i){
-        pager.e = null;
+        pager.currentPageView = null;
         // Applies the current caption state to page i without animation.
         setPageCaptions(i, captionsVisible, false);
     }
@@ -702,7 +702,7 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
     }
 
     private static final com.mivorio.dev658525.app801468.MivorioActivity.CustomTitleHelper helper = new com.mivorio.dev658525.app801468.MivorioActivity.CustomTitleHelper();
-    private AssetBitmapLoader preferences;
+    private AssetBitmapLoader imageLoader;
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     int lastPosition;

@@ -9,7 +9,7 @@ import android.view.View;
 public class PhotoViewPager extends ViewPager {
 
 	/** A view of the page in use; the viewer lets go of it when another page is selected. */
-	View e;
+	View currentPageView;
 
 	public PhotoViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
