@@ -59,7 +59,7 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
         }
 
         @Override
-        public final Fragment getItem(int i){
+        public final Fragment getItem(int position){
             Resources resources = getResources();
             if (resources != null){
                 String files[] = resources.getStringArray(R.array.Gallery152873_photo_files);
@@ -68,43 +68,43 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
                 if (files != null && titles != null && captions != null){
                     // The asset prefix must match the one in getPhotoPath, or the viewer and the
                     // share and wallpaper paths point at different files.
-                    return PhotoViewerFragment.newInstance((new StringBuilder("Gallery152873/gallery_801468_658525_152873/")).append(files[i]).toString(), titles[i], captions[i], captionsVisible, imageLoader);
+                    return PhotoViewerFragment.newInstance((new StringBuilder("Gallery152873/gallery_801468_658525_152873/")).append(files[position]).toString(), titles[position], captions[position], captionsVisible, imageLoader);
                 }
             }
             return null;
         }
 
         @Override
-        public final Object instantiateItem(ViewGroup viewgroup, int i){
+        public final Object instantiateItem(ViewGroup container, int position){
             // super returns the fragment already attached for this position when there is one, so
             // the weak reference is refreshed rather than duplicated.
-            Object item = super.instantiateItem(viewgroup, i);
+            Object item = super.instantiateItem(container, position);
             if (item != null){
-                PhotoViewerFragment photoviewerfragment = (PhotoViewerFragment)item;
-                WeakReference<Fragment> weakreference = fragmentRefs.get(Integer.valueOf(i));
-                if (weakreference != null)
-                    weakreference.clear();
+                PhotoViewerFragment fragment = (PhotoViewerFragment)item;
+                WeakReference<Fragment> ref = fragmentRefs.get(Integer.valueOf(position));
+                if (ref != null)
+                    ref.clear();
                 // Weak references let the caption toggle reach live pages without keeping
                 // destroyed fragments in memory.
-                fragmentRefs.put(Integer.valueOf(i), new WeakReference<Fragment>(photoviewerfragment));
+                fragmentRefs.put(Integer.valueOf(position), new WeakReference<Fragment>(fragment));
             }
             return item;
         }
 
         @Override
-        public final void destroyItem(ViewGroup viewgroup, int i, Object item){
-            super.destroyItem(viewgroup, i, item);
+        public final void destroyItem(ViewGroup container, int position, Object item){
+            super.destroyItem(container, position, item);
             // The map entry stays after destroy; its reference is only cleared, so lookups then
             // get null from get().
-            WeakReference<Fragment> weakreference = fragmentRefs.get(Integer.valueOf(i));
-            if (weakreference != null)
-                weakreference.clear();
+            WeakReference<Fragment> ref = fragmentRefs.get(Integer.valueOf(position));
+            if (ref != null)
+                ref.clear();
         }
 
         Map<Integer, WeakReference<Fragment>> fragmentRefs;
 
-        public PhotoPagerAdapter(FragmentManager fragmentmanager){
-            super(fragmentmanager);
+        public PhotoPagerAdapter(FragmentManager fragmentManager){
+            super(fragmentManager);
             fragmentRefs = new HashMap<Integer, WeakReference<Fragment>>();
         }
     }
@@ -154,11 +154,11 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
             final android.content.DialogInterface.OnClickListener permissionOnClickListener = new android.content.DialogInterface.OnClickListener() {
 
                 @Override
-                public final void onClick(DialogInterface dialoginterface, int i){
+                public final void onClick(DialogInterface dialog, int which){
                     // The same listener is attached twice; only -1
                     // (DialogInterface.BUTTON_POSITIVE) leads to the permission request, any other
                     // button just closes the dialog.
-                    switch (i){
+                    switch (which){
                     default:
                         return;
 
@@ -183,45 +183,45 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
      * Copies in 8192-byte chunks; on any IOException the partial target file is left in place and
      * the exception is rethrown after logging.
      */
-    private static void copyAsset(AssetFileDescriptor assetfiledescriptor, File file)
+    private static void copyAsset(AssetFileDescriptor descriptor, File file)
         throws IOException{
-        InputStream inputstream = null;
-        OutputStream outputstream = null;
+        InputStream in = null;
+        OutputStream out = null;
         boolean copied = false;
         try {
             byte buffer[] = new byte[8192];
-            inputstream = new BufferedInputStream(assetfiledescriptor.createInputStream());
-            outputstream = new BufferedOutputStream(new FileOutputStream(file));
+            in = new BufferedInputStream(descriptor.createInputStream());
+            out = new BufferedOutputStream(new FileOutputStream(file));
             int read;
-            while ((read = inputstream.read(buffer)) != -1)
-                outputstream.write(buffer, 0, read);
+            while ((read = in.read(buffer)) != -1)
+                out.write(buffer, 0, read);
             // Set only after the last write, so the finally block closes the streams only on the
             // failure path.
             copied = true;
-        } catch (IOException exception1) {
-            exception1.printStackTrace();
-            throw exception1;
+        } catch (IOException e) {
+            e.printStackTrace();
+            throw e;
         } finally {
             // On failure the streams are closed here; on success they are closed below.
             if (!copied){
                 try{
-                    if (inputstream != null)
-                        inputstream.close();
-                    if (outputstream != null)
-                        outputstream.close();
-                }catch (IOException ioexception){
-                    ioexception.printStackTrace();
-                    throw ioexception;
+                    if (in != null)
+                        in.close();
+                    if (out != null)
+                        out.close();
+                }catch (IOException e){
+                    e.printStackTrace();
+                    throw e;
                 }
             }
         }
         // Success path: streams are closed here, and a close failure is rethrown to the caller.
         try {
-            inputstream.close();
-            outputstream.close();
-        } catch (IOException ioexception1) {
-            ioexception1.printStackTrace();
-            throw ioexception1;
+            in.close();
+            out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+            throw e;
         }
     }
 
@@ -229,11 +229,11 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
      * Returns null when sharing is disabled or the index has no photo; otherwise a chooser around
      * a SEND intent.
      */
-    private Intent createShareIntent(int i){
+    private Intent createShareIntent(int position){
         Intent intent = null;
         if (shareEnabled){
             if (shareEnabled){
-                String path = getPhotoPath(i);
+                String path = getPhotoPath(position);
                 if (path != ""){
                     intent = new Intent("android.intent.action.SEND");
                     intent.setType("image/jpeg");
@@ -250,7 +250,7 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
         return intent;
     }
 
-    private static String uniqueFileName(String folder, String baseName, String extension){
+    private static String uniqueFilePath(String folder, String baseName, String extension){
         String fileName = (new StringBuilder()).append(baseName).append(extension).toString();
         File file = new File(folder, fileName);
         int i = 0;
@@ -296,12 +296,12 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
     public final int getThemeResId(){
         // Unpinned detail themes are swapped for their pinned counterparts; any other theme passes
         // through unchanged.
-        int i = super.getThemeResId();
-        if (i == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
+        int themeResId = super.getThemeResId();
+        if (themeResId == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
             return R.style.DetailOverrides_PinnedWithBackgroundImage;
-        if (i == R.style.DetailOverrides_UnpinnedNoImage)
-            i = R.style.DetailOverrides_PinnedNoImage;
-        return i;
+        if (themeResId == R.style.DetailOverrides_UnpinnedNoImage)
+            themeResId = R.style.DetailOverrides_PinnedNoImage;
+        return themeResId;
     }
 
     @Override
@@ -316,13 +316,13 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public boolean onContextItemSelected(MenuItem menuitem){
-        int i = pager.getCurrentItem();
-        if (i == -1)
-            return super.onContextItemSelected(menuitem);
+    public boolean onContextItemSelected(MenuItem item){
+        int position = pager.getCurrentItem();
+        if (position == -1)
+            return super.onContextItemSelected(item);
         // Group ids match onCreateContextMenu: 1 is wallpaper, 3 is share; group 2 is consumed
         // with no action.
-        switch (menuitem.getGroupId()){
+        switch (item.getGroupId()){
         case 1:
             if (wallpaperEnabled)
                 checkPermissionAndSetWallpaper();
@@ -333,14 +333,14 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
 
         case 3:
             if (shareEnabled){
-                Intent intent = createShareIntent(i);
+                Intent intent = createShareIntent(position);
                 if (intent != null)
                     startActivity(intent);
             }
             return true;
 
         default:
-            return super.onContextItemSelected(menuitem);
+            return super.onContextItemSelected(item);
         }
     }
 
@@ -357,9 +357,9 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
             showCaptions = captionsEnabled;
         captionsVisible = showCaptions;
         imageLoader = AssetBitmapLoader.getInstance(this);
-        IntentFilter intentfilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
-        registerReceiver(wallpaperReceiver, intentfilter);
+        registerReceiver(wallpaperReceiver, filter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         pager = (PhotoViewPager)findViewById(R.id.pager);
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so 16 dp becomes, for example, 32 px at density
@@ -371,11 +371,11 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
         // the pager.
         if (honorIndexExtra){
             Bundle extras = getIntent().getExtras();
-            int i = -1;
+            int position = -1;
             if (extras != null)
-                i = extras.getInt("index_position", -1);
-            if (i != -1)
-                pager.setCurrentItem(i, false);
+                position = extras.getInt("index_position", -1);
+            if (position != -1)
+                pager.setCurrentItem(position, false);
         }
         AdManager.showBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
@@ -386,22 +386,22 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void onPageSelected(int i){
+    public final void onPageSelected(int position){
         pager.currentPageView = null;
-        // Applies the current caption state to page i without animation.
-        setPageCaptions(i, captionsVisible, false);
+        // Applies the current caption state to the selected page without animation.
+        setPageCaptions(position, captionsVisible, false);
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int pixels){
-        // Updates page i and the one after it; setPageCaptions ignores i + 1 when it is past the
-        // last page.
-        setPageCaptions(i, captionsVisible, false);
-        setPageCaptions(i + 1, captionsVisible, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels){
+        // Updates this page and the one after it; setPageCaptions ignores position + 1 when it is
+        // past the last page.
+        setPageCaptions(position, captionsVisible, false);
+        setPageCaptions(position + 1, captionsVisible, false);
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i){
+    public final void onPageScrollStateChanged(int state){
     }
 
     @Override
@@ -414,13 +414,13 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
                 menu.removeItem(R.id.set_as_wallpaper);
         }
         if (shareEnabled){
-            MenuItem menuitem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-            if (menuitem != null){
+            MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (item != null){
                 // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-                menuitem.setShowAsAction(2);
-                if (menuitem != null){
-                    menuitem.setShowAsAction(2);
-                    menuitem.setIcon(R.drawable.ic_share_black_24dp);
+                item.setShowAsAction(2);
+                if (item != null){
+                    item.setShowAsAction(2);
+                    item.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
         }
@@ -428,8 +428,8 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem menuitem){
-        int itemId = menuitem.getItemId();
+    public boolean onOptionsItemSelected(MenuItem item){
+        int itemId = item.getItemId();
         if (itemId != R.id.captions){
             switch (itemId){
             case R.id.set_as_wallpaper:
@@ -441,22 +441,22 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
                 return true;
 
             default:
-                return super.onOptionsItemSelected(menuitem);
+                return super.onOptionsItemSelected(item);
             }
         }
         // Toggling animates only the current page; other live pages switch instantly, and pages
         // created later take captionsVisible through getItem.
         captionsVisible = !captionsVisible;
-        int i = pager.getCurrentItem();
-        setPageCaptions(i, captionsVisible, true);
+        int position = pager.getCurrentItem();
+        setPageCaptions(position, captionsVisible, true);
         for (int j = 0; j < pagerAdapter.getCount(); j++){
             PhotoPagerAdapter photopageradapter = pagerAdapter;
             Fragment fragment = null;
-            WeakReference<Fragment> weakreference = photopageradapter.fragmentRefs.get(Integer.valueOf(j));
-            if (weakreference != null)
-                fragment = weakreference.get();
+            WeakReference<Fragment> ref = photopageradapter.fragmentRefs.get(Integer.valueOf(j));
+            if (ref != null)
+                fragment = ref.get();
             // Pages whose fragments were already collected have no live reference and are skipped.
-            if (j != i && fragment != null)
+            if (j != position && fragment != null)
                 ((PhotoViewerFragment)fragment).setCaptionVisible(captionsVisible, false);
         }
         return true;
@@ -500,33 +500,33 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String permissions[], int grantResults[]){
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int grantResults[]){
         // Code 2 is the wallpaper storage request. grantResults can be empty when the request is
         // interrupted; that and a denial both end silently.
-        if (i == 2){
+        if (requestCode == 2){
             if (grantResults.length > 0 && grantResults[0] == 0){
                 setAsWallpaper(pager.getCurrentItem());
                 return;
             }
         } else{
-            super.onRequestPermissionsResult(i, permissions, grantResults);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
     @Override
-    public void onCreateContextMenu(ContextMenu contextmenu, View view, android.view.ContextMenu.ContextMenuInfo contextmenuinfo){
-        super.onCreateContextMenu(contextmenu, view, contextmenuinfo);
-        contextmenu.setHeaderTitle(R.string.photo_context_menu_title);
+    public void onCreateContextMenu(ContextMenu menu, View view, android.view.ContextMenu.ContextMenuInfo menuInfo){
+        super.onCreateContextMenu(menu, view, menuInfo);
+        menu.setHeaderTitle(R.string.photo_context_menu_title);
         // Group ids 1 and 3 are what onContextItemSelected switches on.
         if (wallpaperEnabled)
-            contextmenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         if (shareEnabled)
-            contextmenu.add(3, 0, 0, R.string.photo_context_menu_share);
+            menu.add(3, 0, 0, R.string.photo_context_menu_share);
     }
 
     // Copies the photo asset into the public pictures folder and returns the file URI of the copy.
-    private Uri prepareWallpaperUri(int i, boolean forWallpaper){
-        String assetPath = getPhotoPath(i);
+    private Uri prepareWallpaperUri(int position, boolean forWallpaper){
+        String assetPath = getPhotoPath(position);
         if (assetPath != ""){
             Uri uri = Uri.parse(assetPath);
             if (uri != null){
@@ -559,7 +559,7 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
                     folder.mkdirs();
                 String targetPath = folder.getAbsolutePath();
                 if (targetPath != null)
-                    targetPath = uniqueFileName(targetPath, name, extension);
+                    targetPath = uniqueFilePath(targetPath, name, extension);
                 else
                     targetPath = null;
                 Uri targetUri = null;
@@ -574,10 +574,10 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
                         // The scan broadcast lets MediaStore index the new copy so setAsWallpaper
                         // can look it up by path.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri));
-                    } catch (IOException ioexception) {
+                    } catch (IOException e) {
                         // The failure is logged and the partial copy removed, so the caller finds
                         // no file to offer.
-                        ioexception.printStackTrace();
+                        e.printStackTrace();
                         file.delete();
                     }
                 return targetUri;
@@ -586,46 +586,46 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
         return null;
     }
 
-    private String getPhotoPath(int i){
+    private String getPhotoPath(int position){
         String files[] = getResources().getStringArray(R.array.Gallery152873_photo_files);
         // An empty string marks an index outside the files array.
-        if (i >= 0 && i < files.length && !"".equals(files[i])){
-            StringBuilder stringbuilder = (new StringBuilder("Gallery152873/gallery_801468_658525_152873/")).append(files[i]);
+        if (position >= 0 && position < files.length && !"".equals(files[position])){
+            StringBuilder stringbuilder = (new StringBuilder("Gallery152873/gallery_801468_658525_152873/")).append(files[position]);
             return stringbuilder.toString();
         } else{
             return "";
         }
     }
 
-    private void setAsWallpaper(int i){
+    private void setAsWallpaper(int position){
         if (!wallpaperEnabled)
             return;
         // Below API 9, unless the device uses the set-as chooser, the asset is streamed straight
         // into WallpaperManager.
         if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.hasNativeSetter()){
-            String path = getPhotoPath(i);
+            String path = getPhotoPath(position);
             if (path != ""){
                 try {
-                    InputStream inputstream = getResources().getAssets().open(path);
+                    InputStream inStream = getResources().getAssets().open(path);
                     // Set before setStream so the WALLPAPER_CHANGED receiver can confirm success;
                     // cleared again when opening the asset fails.
                     wallpaperPending = true;
                     try {
-                        WallpaperManager.getInstance(this).setStream(inputstream);
+                        WallpaperManager.getInstance(this).setStream(inStream);
                     } finally {
-                        inputstream.close();
+                        inStream.close();
                     }
                     getString(R.string.Gallery152873_activity_title);
-                } catch (IOException ioexception) {
+                } catch (IOException ioe) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                 }
             }
         } else
         if (wallpaperEnabled){
-            String path = getPhotoPath(i);
+            String path = getPhotoPath(position);
             if (path != ""){
-                Uri uri = prepareWallpaperUri(i, wallpaperEnabled);
+                Uri uri = prepareWallpaperUri(position, wallpaperEnabled);
                 File file = new File(uri.getPath());
                 String absolutePath = file.getAbsolutePath();
                 // Looks for an existing MediaStore row for the copied file by its _data path; a
@@ -641,9 +641,9 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
                     imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
                 } else
                 if (file.exists()){
-                    ContentValues contentvalues = new ContentValues();
-                    contentvalues.put("_data", absolutePath);
-                    imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentvalues);
+                    ContentValues values = new ContentValues();
+                    values.put("_data", absolutePath);
+                    imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
                 if (cursor != null)
                     cursor.close();
@@ -660,30 +660,30 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
                     getString(R.string.Gallery152873_activity_title);
                     try {
                         startActivity(chooser);
-                    } catch (ActivityNotFoundException activitynotfoundexception) {
+                    } catch (ActivityNotFoundException e) {
                         // With no activity for the chooser, the device wallpaper handler is tried,
                         // then a direct setStream of the asset.
                         if (WallpaperSupport.canOpenChooser()){
                             WallpaperSupport.openChooser(this);
                         } else{
                             try {
-                                String fallbackPath = getPhotoPath(i);
+                                String fallbackPath = getPhotoPath(position);
                                 if (fallbackPath != ""){
                                     try {
-                                        InputStream inputstream = getResources().getAssets().open(fallbackPath);
+                                        InputStream inStream = getResources().getAssets().open(fallbackPath);
                                         wallpaperPending = true;
                                         try {
-                                            WallpaperManager.getInstance(this).setStream(inputstream);
+                                            WallpaperManager.getInstance(this).setStream(inStream);
                                         } finally {
-                                            inputstream.close();
+                                            inStream.close();
                                         }
                                         getString(R.string.Gallery152873_activity_title);
-                                    } catch (IOException ioexception1) {
+                                    } catch (IOException ioe) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                                     }
                                 }
-                            } catch (NullPointerException nullpointerexception) { }
+                            } catch (NullPointerException npe) { }
                         }
                     }
                 }
@@ -691,13 +691,13 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    private void setPageCaptions(int i, boolean visible, boolean animate){
+    private void setPageCaptions(int position, boolean visible, boolean animate){
         // Out-of-range positions are ignored. instantiateItem returns the existing fragment or
         // creates one, which also refreshes its weak reference.
-        if (i >= 0 && i < pagerAdapter.getCount()){
-            PhotoViewerFragment photoviewerfragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, i);
-            if (photoviewerfragment != null)
-                photoviewerfragment.setCaptionVisible(visible, animate);
+        if (position >= 0 && position < pagerAdapter.getCount()){
+            PhotoViewerFragment fragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, position);
+            if (fragment != null)
+                fragment.setCaptionVisible(visible, animate);
         }
     }
 
