@@ -157,7 +157,7 @@ public class Gallery152873 extends MivorioActivity implements PhotoClickListener
 		            	.show();
 		            	
 		            } else {
-		            	ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+		            	ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, pendingPermissionAction);
 		            }
 		            
 		            // Leaves without applying the wallpaper; it is applied only once the
@@ -468,7 +468,7 @@ public class Gallery152873 extends MivorioActivity implements PhotoClickListener
 					}
 					
 					if (imageUri != null) {
-						intent = new Intent("android.intent.action.ATTACH_DATA");
+						intent = new Intent(Intent.ACTION_ATTACH_DATA);
 						intent.setDataAndType(imageUri, "image/*");
 						intent.putExtra("mimeType", "image/*");
 						// The grants let the app chosen in the chooser open the MediaStore URI.

@@ -1,5 +1,6 @@
 package com.mivorio.dev658525.app801468;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -117,7 +119,7 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
             // The broadcast arrives for any wallpaper change; the toast appears only after this
             // activity started one, and clearing the flag keeps later changes silent.
             if (wallpaperPending){
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -146,25 +148,23 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
     private void checkPermissionAndSetWallpaper(){
         // This request code must match the check in onRequestPermissionsResult.
         storagePermissionRequestCode = 2;
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
             setAsWallpaper(pager.getCurrentItem());
-        else if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")){
+        else if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)){
             String message = getString(R.string.file_save_permission_request);
             final android.content.DialogInterface.OnClickListener permissionOnClickListener = new android.content.DialogInterface.OnClickListener() {
 
                 @Override
                 public final void onClick(DialogInterface dialog, int which){
-                    // The same listener is attached twice; only -1
-                    // (DialogInterface.BUTTON_POSITIVE) leads to the permission request, any other
-                    // button just closes the dialog.
+                    // The same listener is attached twice; only the positive button leads to the
+                    // permission request, any other button just closes the dialog.
                     switch (which){
                     default:
                         return;
 
-                    case -1:
+                    case DialogInterface.BUTTON_POSITIVE:
                         ActivityCompat.requestPermissions(Gallery152873_Content.this, new String[] {
-                            "android.permission.WRITE_EXTERNAL_STORAGE"
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE
                         }, storagePermissionRequestCode);
                         break;
                     }
@@ -172,10 +172,9 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
             };
             (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, permissionOnClickListener).setNegativeButton(android.R.string.cancel, permissionOnClickListener).create().show();
         } else{
-            // Literal 2 here is the same code that storagePermissionRequestCode holds.
             android.support.v4.app.ActivityCompat.requestPermissions(this, new String[] {
-                "android.permission.WRITE_EXTERNAL_STORAGE"
-            }, 2);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE
+            }, storagePermissionRequestCode);
         }
     }
 
@@ -235,11 +234,11 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
             if (shareEnabled){
                 String path = getPhotoPath(position);
                 if (path != ""){
-                    intent = new Intent("android.intent.action.SEND");
+                    intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("image/jpeg");
                     // The stream URI is the provider authority followed by the asset path, so the
                     // share target reads the asset through FileAssetProvider.
-                    intent.putExtra("android.intent.extra.STREAM", Uri.parse((new StringBuilder("content://com.mivorio.dev658525.app801468.provider.FileAssetProvider/")).append(path).toString()));
+                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse((new StringBuilder("content://com.mivorio.dev658525.app801468.provider.FileAssetProvider/")).append(path).toString()));
                 }
             }
             if (intent != null)
@@ -357,14 +356,13 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
             showCaptions = captionsEnabled;
         captionsVisible = showCaptions;
         imageLoader = AssetBitmapLoader.getInstance(this);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         registerReceiver(wallpaperReceiver, filter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         pager = (PhotoViewPager)findViewById(R.id.pager);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so 16 dp becomes, for example, 32 px at density
-        // 2.0.
-        pager.setPageMargin((int)TypedValue.applyDimension(1, 16F, getResources().getDisplayMetrics()));
+        // 16 dp becomes, for example, 32 px at density 2.0.
+        pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16F, getResources().getDisplayMetrics()));
         pager.setAdapter(pagerAdapter);
         pager.setOnPageChangeListener(this);
         // An absent extra or -1 leaves the pager on its default page; any other value is passed to
@@ -416,10 +414,9 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
         if (shareEnabled){
             MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (item != null){
-                // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-                item.setShowAsAction(2);
+                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (item != null){
-                    item.setShowAsAction(2);
+                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     item.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -504,7 +501,7 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
         // Code 2 is the wallpaper storage request. grantResults can be empty when the request is
         // interrupted; that and a denial both end silently.
         if (requestCode == 2){
-            if (grantResults.length > 0 && grantResults[0] == 0){
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 setAsWallpaper(pager.getCurrentItem());
                 return;
             }
@@ -551,7 +548,7 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
                 File folder;
                 // Environment.getExternalStoragePublicDirectory exists only from API 8, so older
                 // versions build the Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                     folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), (new StringBuilder()).append(File.separator).append("Silver Wallpapers").toString());
                 else
                     folder = new File((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append(File.separator).append("Pictures").append(File.separator).append("Silver Wallpapers").toString());
@@ -573,7 +570,7 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
                         copyAsset(getResources().getAssets().openFd(assetPath), file);
                         // The scan broadcast lets MediaStore index the new copy so setAsWallpaper
                         // can look it up by path.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
                     } catch (IOException e) {
                         // The failure is logged and the partial copy removed, so the caller finds
                         // no file to offer.
@@ -602,7 +599,7 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
             return;
         // Below API 9, unless the device uses the set-as chooser, the asset is streamed straight
         // into WallpaperManager.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.hasNativeSetter()){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.hasNativeSetter()){
             String path = getPhotoPath(position);
             if (path != ""){
                 try {
@@ -618,7 +615,7 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
                     getString(R.string.Gallery152873_activity_title);
                 } catch (IOException ioe) {
                     wallpaperPending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         } else
@@ -631,32 +628,30 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
                 // Looks for an existing MediaStore row for the copied file by its _data path; a
                 // row is inserted only if none matches and the file exists.
                 Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {
-                    "_id"
-                }, "_data=? ", new String[] {
+                    MediaStore.Images.Media._ID
+                }, MediaStore.Images.Media.DATA + "=? ", new String[] {
                     absolutePath
                 }, null);
                 Uri imageUri = null;
                 if (cursor != null && cursor.moveToFirst()){
-                    int imageId = cursor.getInt(cursor.getColumnIndex("_id"));
+                    int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                     imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
                 } else
                 if (file.exists()){
                     ContentValues values = new ContentValues();
-                    values.put("_data", absolutePath);
+                    values.put(MediaStore.Images.Media.DATA, absolutePath);
                     imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
                 if (cursor != null)
                     cursor.close();
                 if (imageUri != null){
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(imageUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // 3 combines FLAG_GRANT_READ_URI_PERMISSION and
-                    // FLAG_GRANT_WRITE_URI_PERMISSION so the chosen app can open the image.
-                    intent.addFlags(3);
+                    // The grants let the chosen app open the image.
+                    intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                    chooser.addFlags(0x10000000);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getString(R.string.Gallery152873_activity_title);
                     try {
                         startActivity(chooser);
@@ -680,7 +675,7 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
                                         getString(R.string.Gallery152873_activity_title);
                                     } catch (IOException ioe) {
                                         wallpaperPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException npe) { }
