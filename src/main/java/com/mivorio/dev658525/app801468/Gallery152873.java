@@ -106,7 +106,7 @@ public class Gallery152873 extends MivorioActivity implements PhotoClickListener
 	@Override
 	public final void initAdBanner() {
 		super.initAdBanner();
-		AdManager.showBanner(this, (android.widget.LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+		AdManager.showBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 
 	@Override
@@ -215,7 +215,7 @@ public class Gallery152873 extends MivorioActivity implements PhotoClickListener
 
 		setUpActionBar();
 		
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		
 		if (recyclerView != null) {
 			
@@ -258,7 +258,7 @@ public class Gallery152873 extends MivorioActivity implements PhotoClickListener
 	        recyclerView.setAdapter(adapter);
 		}
 		
-		AdManager.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+		AdManager.showBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 
 	@Override
@@ -347,7 +347,7 @@ public class Gallery152873 extends MivorioActivity implements PhotoClickListener
                 	itemView.setOnCreateContextMenuListener(this);
                 }  
  
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
 	                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemSize, itemSize);
 	                thumbnail.setLayoutParams(params);

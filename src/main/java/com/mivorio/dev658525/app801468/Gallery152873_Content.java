@@ -24,13 +24,13 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -83,12 +83,12 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
             Object item = super.instantiateItem(container, position);
             if (item != null){
                 PhotoViewerFragment fragment = (PhotoViewerFragment)item;
-                WeakReference<Fragment> ref = fragmentRefs.get(Integer.valueOf(position));
+                WeakReference<Fragment> ref = fragmentRefs.get(position);
                 if (ref != null)
                     ref.clear();
                 // Weak references let the caption toggle reach live pages without keeping
                 // destroyed fragments in memory.
-                fragmentRefs.put(Integer.valueOf(position), new WeakReference<Fragment>(fragment));
+                fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
             }
             return item;
         }
@@ -98,7 +98,7 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
             super.destroyItem(container, position, item);
             // The map entry stays after destroy; its reference is only cleared, so lookups then
             // get null from get().
-            WeakReference<Fragment> ref = fragmentRefs.get(Integer.valueOf(position));
+            WeakReference<Fragment> ref = fragmentRefs.get(position);
             if (ref != null)
                 ref.clear();
         }
@@ -150,9 +150,9 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
         storagePermissionRequestCode = 2;
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
             setAsWallpaper(pager.getCurrentItem());
-        else if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)){
+        else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)){
             String message = getString(R.string.file_save_permission_request);
-            final android.content.DialogInterface.OnClickListener permissionOnClickListener = new android.content.DialogInterface.OnClickListener() {
+            final DialogInterface.OnClickListener permissionOnClickListener = new DialogInterface.OnClickListener() {
 
                 @Override
                 public final void onClick(DialogInterface dialog, int which){
@@ -170,9 +170,9 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
                     }
                 }
             };
-            (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, permissionOnClickListener).setNegativeButton(android.R.string.cancel, permissionOnClickListener).create().show();
+            new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, permissionOnClickListener).setNegativeButton(android.R.string.cancel, permissionOnClickListener).create().show();
         } else{
-            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[] {
+            ActivityCompat.requestPermissions(this, new String[] {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             }, storagePermissionRequestCode);
         }
@@ -306,7 +306,7 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
     @Override
     public final void initAdBanner(){
         super.initAdBanner();
-        AdManager.showBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdManager.showBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -360,7 +360,7 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         registerReceiver(wallpaperReceiver, filter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // 16 dp becomes, for example, 32 px at density 2.0.
         pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16F, getResources().getDisplayMetrics()));
         pager.setAdapter(pagerAdapter);
@@ -375,7 +375,7 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
             if (position != -1)
                 pager.setCurrentItem(position, false);
         }
-        AdManager.showBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdManager.showBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -449,7 +449,7 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
         for (int j = 0; j < pagerAdapter.getCount(); j++){
             PhotoPagerAdapter photopageradapter = pagerAdapter;
             Fragment fragment = null;
-            WeakReference<Fragment> ref = photopageradapter.fragmentRefs.get(Integer.valueOf(j));
+            WeakReference<Fragment> ref = photopageradapter.fragmentRefs.get(j);
             if (ref != null)
                 fragment = ref.get();
             // Pages whose fragments were already collected have no live reference and are skipped.
@@ -511,7 +511,7 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void onCreateContextMenu(ContextMenu menu, View view, android.view.ContextMenu.ContextMenuInfo menuInfo){
+    public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo){
         super.onCreateContextMenu(menu, view, menuInfo);
         menu.setHeaderTitle(R.string.photo_context_menu_title);
         // Group ids 1 and 3 are what onContextItemSelected switches on.
@@ -696,7 +696,7 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    private static final com.mivorio.dev658525.app801468.MivorioActivity.CustomTitleHelper helper = new com.mivorio.dev658525.app801468.MivorioActivity.CustomTitleHelper();
+    private static final MivorioActivity.CustomTitleHelper helper = new MivorioActivity.CustomTitleHelper();
     private AssetBitmapLoader imageLoader;
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;

@@ -48,7 +48,7 @@ public class PhotoViewerFragment extends Fragment {
 		captionPanel = view.findViewById(R.id.caption_panel);
 		setCaptionVisible(args.getBoolean(CAPTION_VISIBLE), false);
 
-		final ImageView photo = (ImageView) view.findViewById(R.id.photo);
+		final ImageView photo = view.findViewById(R.id.photo);
 		getActivity().registerForContextMenu(photo);
 		// A recreated page was handed no loader.
 		if (loader == null) {
