@@ -494,7 +494,6 @@ public class Gallery152873 extends MivorioActivity implements PhotoClickListener
 					} finally {
 						inStream.close();
 					}
-					String cancelString = getString(R.string.Gallery152873_activity_title);
 				} catch (IOException ioe) {
 					wallpaperPending = false;
 					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -504,7 +503,6 @@ public class Gallery152873 extends MivorioActivity implements PhotoClickListener
 		}
 		
 		if (intent != null) {
-			String cancelString = getString(R.string.Gallery152873_activity_title);
 			try {
 				startActivity(intent);
 			} catch (ActivityNotFoundException e) {
@@ -528,7 +526,6 @@ public class Gallery152873 extends MivorioActivity implements PhotoClickListener
 							} finally {
 								inStream.close();
 							}
-							cancelString = getString(R.string.Gallery152873_activity_title);
 						} catch (IOException ioe) {
 							wallpaperPending = false;
 							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -626,8 +623,7 @@ public class Gallery152873 extends MivorioActivity implements PhotoClickListener
 			file = new File(parent, name);
 		}
 		
-		String retVal = "file://" + parent + File.separator + name;
-		return retVal;
+		return "file://" + parent + File.separator + name;
 	}
 	
 	/**

@@ -70,7 +70,7 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
                 if (files != null && titles != null && captions != null){
                     // The asset prefix must match the one in getPhotoPath, or the viewer and the
                     // share and wallpaper paths point at different files.
-                    return PhotoViewerFragment.newInstance((new StringBuilder("Gallery152873/gallery_801468_658525_152873/")).append(files[position]).toString(), titles[position], captions[position], captionsVisible, imageLoader);
+                    return PhotoViewerFragment.newInstance("Gallery152873/gallery_801468_658525_152873/" + files[position], titles[position], captions[position], captionsVisible, imageLoader);
                 }
             }
             return null;
@@ -238,27 +238,25 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
                     intent.setType("image/jpeg");
                     // The stream URI is the provider authority followed by the asset path, so the
                     // share target reads the asset through FileAssetProvider.
-                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse((new StringBuilder("content://com.mivorio.dev658525.app801468.provider.FileAssetProvider/")).append(path).toString()));
+                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev658525.app801468.provider.FileAssetProvider/" + path));
                 }
             }
             if (intent != null)
                 intent = Intent.createChooser(intent, getString(R.string.share_using));
-            else
-                intent = null;
         }
         return intent;
     }
 
     private static String uniqueFilePath(String folder, String baseName, String extension){
-        String fileName = (new StringBuilder()).append(baseName).append(extension).toString();
+        String fileName = baseName + extension;
         File file = new File(folder, fileName);
         int i = 0;
         while (file.exists()){
             i++;
-            fileName = (new StringBuilder()).append(baseName).append(i).append(extension).toString();
+            fileName = baseName + i + extension;
             file = new File(folder, fileName);
         }
-        return (new StringBuilder("file://")).append(folder).append(File.separator).append(fileName).toString();
+        return "file://" + folder + File.separator + fileName;
     }
 
     @Override
@@ -347,14 +345,12 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
     public void onCreate(Bundle bundle){
         super.onCreate(bundle);
         setUpActionBar();
-        boolean showCaptions;
         // "CaptionState" must match the key used in onSaveInstanceState and
         // onRestoreInstanceState; a missing value counts as visible.
         if (bundle != null)
-            showCaptions = bundle.getBoolean("CaptionState", true);
+            captionsVisible = bundle.getBoolean("CaptionState", true);
         else
-            showCaptions = captionsEnabled;
-        captionsVisible = showCaptions;
+            captionsVisible = captionsEnabled;
         imageLoader = AssetBitmapLoader.getInstance(this);
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
@@ -447,9 +443,8 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
         int position = pager.getCurrentItem();
         setPageCaptions(position, captionsVisible, true);
         for (int j = 0; j < pagerAdapter.getCount(); j++){
-            PhotoPagerAdapter photopageradapter = pagerAdapter;
             Fragment fragment = null;
-            WeakReference<Fragment> ref = photopageradapter.fragmentRefs.get(j);
+            WeakReference<Fragment> ref = pagerAdapter.fragmentRefs.get(j);
             if (ref != null)
                 fragment = ref.get();
             // Pages whose fragments were already collected have no live reference and are skipped.
@@ -549,16 +544,14 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
                 // Environment.getExternalStoragePublicDirectory exists only from API 8, so older
                 // versions build the Pictures path by hand.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
-                    folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), (new StringBuilder()).append(File.separator).append("Silver Wallpapers").toString());
+                    folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Silver Wallpapers");
                 else
-                    folder = new File((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append(File.separator).append("Pictures").append(File.separator).append("Silver Wallpapers").toString());
+                    folder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Silver Wallpapers");
                 if (!folder.exists())
                     folder.mkdirs();
                 String targetPath = folder.getAbsolutePath();
                 if (targetPath != null)
                     targetPath = uniqueFilePath(targetPath, name, extension);
-                else
-                    targetPath = null;
                 Uri targetUri = null;
                 if (targetPath != null){
                     targetUri = Uri.parse(targetPath);
@@ -587,8 +580,7 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
         String files[] = getResources().getStringArray(R.array.Gallery152873_photo_files);
         // An empty string marks an index outside the files array.
         if (position >= 0 && position < files.length && !"".equals(files[position])){
-            StringBuilder stringbuilder = (new StringBuilder("Gallery152873/gallery_801468_658525_152873/")).append(files[position]);
-            return stringbuilder.toString();
+            return "Gallery152873/gallery_801468_658525_152873/" + files[position];
         } else{
             return "";
         }
@@ -612,7 +604,6 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
                     } finally {
                         inStream.close();
                     }
-                    getString(R.string.Gallery152873_activity_title);
                 } catch (IOException ioe) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -652,7 +643,6 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
                     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getString(R.string.Gallery152873_activity_title);
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
@@ -672,7 +662,6 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
                                         } finally {
                                             inStream.close();
                                         }
-                                        getString(R.string.Gallery152873_activity_title);
                                     } catch (IOException ioe) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
