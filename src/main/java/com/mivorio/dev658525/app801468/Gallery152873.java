@@ -172,17 +172,14 @@ public class Gallery152873 extends MivorioActivity implements PhotoClickListener
 				if (!shareEnabled) {
 					break;
 				}
-				Intent intent = null;
-				if (shareEnabled) {
-					intent = new Intent(Intent.ACTION_SEND);
-					intent.setType("image/jpeg");
-					String filePath = getPhotoPath(position);
-					if (filePath != "") {
-						intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev658525.app801468.provider.FileAssetProvider/" + filePath));
-						intent = Intent.createChooser(intent, getString(R.string.share_using));
-					} else {
-						intent = null;
-					}
+				Intent intent = new Intent(Intent.ACTION_SEND);
+				intent.setType("image/jpeg");
+				String filePath = getPhotoPath(position);
+				if (filePath != "") {
+					intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev658525.app801468.provider.FileAssetProvider/" + filePath));
+					intent = Intent.createChooser(intent, getString(R.string.share_using));
+				} else {
+					intent = null;
 				}
 				if (intent != null) {
 					startActivity(intent);
@@ -439,43 +436,41 @@ public class Gallery152873 extends MivorioActivity implements PhotoClickListener
 			
 			Uri imageUri = null;
 			
-			if (wallpaperEnabled) {
-				String filePath = getPhotoPath(position);
-				if (filePath != "") {
-					imageUri = prepareWallpaperUri(position, wallpaperEnabled);
-					
-					// Looks up the copied file in MediaStore by its path. An existing row gives a
-					// content URI; a file with no row gets a new row inserted. If the file does
-					// not exist, no intent is built.
-					File wallpaperFile = new File(imageUri.getPath());
-					String path = wallpaperFile.getAbsolutePath();
-					Cursor c = getContentResolver().query(Media.EXTERNAL_CONTENT_URI, new String[] { Media._ID }, Media.DATA + "=? ", new String[] {
-					    path }, null);
-					if (c != null && c.moveToFirst()) {
-					    int id = c.getInt(c.getColumnIndex(Media._ID));
-					    imageUri = Uri.withAppendedPath( Media.EXTERNAL_CONTENT_URI, String.valueOf(id) );
-					}
-					else if (wallpaperFile.exists()) {
-					    ContentValues values = new ContentValues();
-					    values.put(Media.DATA, path);
-					    imageUri = getContentResolver().insert( Media.EXTERNAL_CONTENT_URI, values );
-					}
-					else {
-					    imageUri = null;
-					}
-					if (c != null) {
-					    c.close();
-					}
-					
-					if (imageUri != null) {
-						intent = new Intent(Intent.ACTION_ATTACH_DATA);
-						intent.setDataAndType(imageUri, "image/*");
-						intent.putExtra("mimeType", "image/*");
-						// The grants let the app chosen in the chooser open the MediaStore URI.
-						intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-						intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					}
+			String filePath = getPhotoPath(position);
+			if (filePath != "") {
+				imageUri = prepareWallpaperUri(position, wallpaperEnabled);
+				
+				// Looks up the copied file in MediaStore by its path. An existing row gives a
+				// content URI; a file with no row gets a new row inserted. If the file does
+				// not exist, no intent is built.
+				File wallpaperFile = new File(imageUri.getPath());
+				String path = wallpaperFile.getAbsolutePath();
+				Cursor c = getContentResolver().query(Media.EXTERNAL_CONTENT_URI, new String[] { Media._ID }, Media.DATA + "=? ", new String[] {
+				    path }, null);
+				if (c != null && c.moveToFirst()) {
+				    int id = c.getInt(c.getColumnIndex(Media._ID));
+				    imageUri = Uri.withAppendedPath( Media.EXTERNAL_CONTENT_URI, String.valueOf(id) );
+				}
+				else if (wallpaperFile.exists()) {
+				    ContentValues values = new ContentValues();
+				    values.put(Media.DATA, path);
+				    imageUri = getContentResolver().insert( Media.EXTERNAL_CONTENT_URI, values );
+				}
+				else {
+				    imageUri = null;
+				}
+				if (c != null) {
+				    c.close();
+				}
+				
+				if (imageUri != null) {
+					intent = new Intent(Intent.ACTION_ATTACH_DATA);
+					intent.setDataAndType(imageUri, "image/*");
+					intent.putExtra("mimeType", "image/*");
+					// The grants let the app chosen in the chooser open the MediaStore URI.
+					intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+					intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				}
 			}
 		} else {

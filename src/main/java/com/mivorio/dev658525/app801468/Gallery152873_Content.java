@@ -231,15 +231,13 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
     private Intent createShareIntent(int position){
         Intent intent = null;
         if (shareEnabled){
-            if (shareEnabled){
-                String path = getPhotoPath(position);
-                if (path != ""){
-                    intent = new Intent(Intent.ACTION_SEND);
-                    intent.setType("image/jpeg");
-                    // The stream URI is the provider authority followed by the asset path, so the
-                    // share target reads the asset through FileAssetProvider.
-                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev658525.app801468.provider.FileAssetProvider/" + path));
-                }
+            String path = getPhotoPath(position);
+            if (path != ""){
+                intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("image/jpeg");
+                // The stream URI is the provider authority followed by the asset path, so the
+                // share target reads the asset through FileAssetProvider.
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev658525.app801468.provider.FileAssetProvider/" + path));
             }
             if (intent != null)
                 intent = Intent.createChooser(intent, getString(R.string.share_using));
@@ -411,10 +409,7 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
             MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (item != null){
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (item != null){
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -609,8 +604,7 @@ public class Gallery152873_Content extends MivorioActivity implements ViewPager.
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
-        } else
-        if (wallpaperEnabled){
+        } else{
             String path = getPhotoPath(position);
             if (path != ""){
                 Uri uri = prepareWallpaperUri(position, wallpaperEnabled);
